@@ -277,13 +277,13 @@ public class Shop2Activity extends Activity{
 				t3.setVisibility(View.INVISIBLE);
 				surebtn.setVisibility(View.INVISIBLE);
 				
-				t1.setText("购买成功，获得" + Shop2Activity.shop2detail[msg.arg1][1] + ", 游戏已自动保存");
+				t1.setText((String)msg.obj);
 			}else if(msg.what ==2){
 				regt1.setText("关卡解锁成功。");
 				regt2.setVisibility(View.INVISIBLE);
 				regsurebtn.setVisibility(View.INVISIBLE);
 			}else if(msg.what ==3){
-				regt1.setText("关卡解锁成功。");
+				regt1.setText((String)msg.obj);
 				regt2.setVisibility(View.INVISIBLE);
 				regsurebtn.setVisibility(View.INVISIBLE);
 			}
