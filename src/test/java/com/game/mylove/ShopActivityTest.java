@@ -66,8 +66,8 @@ public class ShopActivityTest {
 		return list().getAdapter().getView(position, null, list());
 	}
 
-	int star(View row, int id) {
-		return shadowOf(((ImageView) row.findViewById(id)).getBackground()).getCreatedFromResId();
+	int background(View view, int id) {
+		return shadowOf(((ImageView) view.findViewById(id)).getBackground()).getCreatedFromResId();
 	}
 
 	void tap(int position) {
@@ -92,9 +92,9 @@ public class ShopActivityTest {
 		assertEquals("木剑", text(row, R.id.itemname));
 		assertEquals("50金币", text(row, R.id.itemprice));
 		assertEquals("攻击 + 5%", text(row, R.id.itemdesc));
-		assertEquals(R.drawable.z1 + 1, shadowOf(((ImageView) row.findViewById(R.id.ItemImageView)).getBackground()).getCreatedFromResId());
-		assertEquals(R.drawable.star1, star(row, R.id.star0));
-		assertEquals(R.drawable.star2, star(row, R.id.star1));
+		assertEquals(R.drawable.z1 + 1, background(row, R.id.ItemImageView));
+		assertEquals(R.drawable.star1, background(row, R.id.star0));
+		assertEquals(R.drawable.star2, background(row, R.id.star1));
 		assertEquals("10钻石", text(row(11), R.id.itemprice));
 	}
 
@@ -104,12 +104,12 @@ public class ShopActivityTest {
 		role.addItem(BaseData.baseitemlist.get("3_9"));
 		View row = row(1);
 		assertEquals("400金币", text(row, R.id.itemprice));
-		assertEquals(R.drawable.star0, star(row, R.id.star1));
-		assertEquals(R.drawable.star2, star(row, R.id.star2));
+		assertEquals(R.drawable.star0, background(row, R.id.star1));
+		assertEquals(R.drawable.star2, background(row, R.id.star2));
 		row = row(2);
 		assertEquals("1350金币", text(row, R.id.itemprice));
-		assertEquals(R.drawable.star0, star(row, R.id.star3));
-		assertEquals(R.drawable.star1, star(row, R.id.star4));
+		assertEquals(R.drawable.star0, background(row, R.id.star3));
+		assertEquals(R.drawable.star1, background(row, R.id.star4));
 	}
 
 	@Test
@@ -118,7 +118,7 @@ public class ShopActivityTest {
 		assertEquals(View.VISIBLE, shop.findViewById(R.id.shopbuylayout).getVisibility());
 		assertEquals(View.INVISIBLE, shop.findViewById(R.id.shoplistlayout).getVisibility());
 		assertEquals(BaseData.baseitemlist.get("5_1").desc, text(shop.getWindow().getDecorView(), R.id.ItemTextView));
-		assertEquals(R.drawable.z1 + 5, shadowOf(shop.findViewById(R.id.ItemImageView2).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.z1 + 5, background(shop.getWindow().getDecorView(), R.id.ItemImageView2));
 		click(shop, "关闭");
 		assertEquals(View.INVISIBLE, shop.findViewById(R.id.shopbuylayout).getVisibility());
 		assertEquals(View.VISIBLE, shop.findViewById(R.id.shoplistlayout).getVisibility());
