@@ -252,7 +252,7 @@ public class ShopAdapter extends BaseAdapter{
       			star4.setBackgroundResource(R.drawable.star2);
       		
            	if(position == selectItem){  
-                  view.setBackgroundColor(0);  
+                  view.setBackgroundColor(Color.LTGRAY);  
               }  
               else{  
                   view.setBackgroundColor(Color.TRANSPARENT);  
