@@ -162,12 +162,12 @@ public class ShopAdapter extends BaseAdapter{
         	
         	ItemVO myitem = rolevo.getRoleItem(position+1);
     		if(myitem==null){
-    			myitem = (ItemVO)BaseData.baseitemlist.get((position+1)+"_"+1);
+    			myitem = BaseData.baseitemlist.get((position+1)+"_"+1);
     		}else
     			if(myitem.star<9)
-    				myitem = (ItemVO)BaseData.baseitemlist.get((position+1)+"_"+(1+myitem.star));
+    				myitem = BaseData.baseitemlist.get((position+1)+"_"+(1+myitem.star));
     			else
-    				myitem = (ItemVO)BaseData.baseitemlist.get((position+1)+"_"+(9));
+    				myitem = BaseData.baseitemlist.get((position+1)+"_"+(9));
     		     	
     		return myitem;
         }   
