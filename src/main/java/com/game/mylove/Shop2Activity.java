@@ -3,6 +3,7 @@ package com.game.mylove;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -170,13 +171,13 @@ public class Shop2Activity extends Activity{
 	     
 	     switch (index){
 	     case 0:
-	    	 sst2.setSpan(new ForegroundColorSpan(0xffff0000), 0,6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+	    	 sst2.setSpan(new ForegroundColorSpan(Color.RED), 0,6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	    	 break;
 	     case 1:
-	    	 sst2.setSpan(new ForegroundColorSpan(0xffff0000), 0,7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+	    	 sst2.setSpan(new ForegroundColorSpan(Color.RED), 0,7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	    	break;
 	     case 2:
-	    	 sst2.setSpan(new ForegroundColorSpan(0xffff0000), 0,7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+	    	 sst2.setSpan(new ForegroundColorSpan(Color.RED), 0,7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	    	break;
 	     }
 	     t1.setText(sst1);
