@@ -123,8 +123,8 @@ public class ShopActivity extends Activity {
             	
             	if(curItem!=null){
             		
-            		 ImageView bt = (ImageView)self.findViewById(R.id.ItemImageView2);
-            	        bt.setBackgroundResource(R.drawable.z1+curItem.type);
+            		 ImageView itemImageView = (ImageView)self.findViewById(R.id.ItemImageView2);
+            	        itemImageView.setBackgroundResource(R.drawable.z1+curItem.type);
             	        
             	        TextView textView1= (TextView)self.findViewById(R.id.ItemTextView);
             	        textView1.setText(curItem.desc);
